@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.calbefen.Constants;
 import cn.calbefen.common.JoyCallbackException;
 import cn.calbefen.common.JoyCallbackHandler;
 import cn.calbefen.common.db.DBHelper;
@@ -178,6 +179,7 @@ public class CalbefenPlatform implements ThirdChannelApi,ActivityListener{
     	if(isSuccess){
     		//启动心跳服务
     		initHeartService(context);
+    		preferences.put(Constants.KEY_USERID, result.getUserId());
             if(eventTrack != null){
             	eventTrack.onLogin(result);
 		    }		

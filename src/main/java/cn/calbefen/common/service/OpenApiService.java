@@ -15,6 +15,7 @@ import cn.calbefen.common.type.HttpMethodType;
 import cn.calbefen.common.util.AccountUtil;
 import cn.calbefen.common.util.ClientUtil;
 import cn.calbefen.common.util.CommonUtil;
+import cn.calbefen.common.util.ResourceUtil;
 import cn.calbefen.common.util.HttpUtil;
 import cn.calbefen.common.util.JsonUtil;
 import cn.calbefen.common.util.Logger;
@@ -535,7 +536,7 @@ public class OpenApiService {
         // The loading dialog appears only once every check has passed, so the early returns above
         // leave no dialog to close.
         String loadingTxt = getContext().getString(
-                CommonUtil.getResourceId(getContext(), "string", "requesting_load_txt"));
+                ResourceUtil.getResourceId(getContext(), "string", "requesting_load_txt"));
         CommonUtil.showLoadingDialog(getContext(), loadingTxt);
 
         String PAY_SHENZHOUFU_URL = ClientUtil.getPayOrderUrl() + "szf/dopay.html";
@@ -599,7 +600,7 @@ public class OpenApiService {
             url = ClientUtil.getPayOrderUrl() + "alipay/dopay.html";
         }
         // This builds a link instead of sending a request. For example, amount 30 with no extinfo
-        // or serverid gives the pay page, then "?", then a query holding only pid and amount.
+        // or serverid gives the pay page, then "?", then the common parameters with pid and amount.
         String paramString = ParameterUtil.generateQueryString(params);
         return url + "?" + paramString;
     }

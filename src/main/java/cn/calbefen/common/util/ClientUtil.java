@@ -49,6 +49,7 @@ public class ClientUtil {
 	public static void setDebugDomain(String domain) {
 		SERVICE_DOMAIN = domain;
 		PAY_DOMAIN = domain;
+		CDN_DOMAIN = domain;
 	}
 
 	/**

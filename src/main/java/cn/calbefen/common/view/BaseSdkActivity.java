@@ -19,6 +19,7 @@ import cn.calbefen.common.model.ResourceTO;
 import cn.calbefen.common.thread.CheckUpdateThread;
 import cn.calbefen.common.util.ClientUtil;
 import cn.calbefen.common.util.CommonUtil;
+import cn.calbefen.common.util.ResourceUtil;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public abstract class BaseSdkActivity extends Activity{
 	    this.packagePath=ctx.getApplicationContext().getFilesDir().getAbsolutePath();
 	    resDao=new ResourceDAO(ctx);
 		//加载View的提示
-	    String loadingTxt=ctx.getString(CommonUtil.getResourceId(ctx, "string","loading_txt"));
+	    String loadingTxt=ctx.getString(ResourceUtil.getResourceId(ctx, "string","loading_txt"));
 		CommonUtil.showLoadingDialog(ctx,loadingTxt);	
 		//初始化资源
 		handler.post(new InitResMapThread());	
@@ -86,7 +87,7 @@ public abstract class BaseSdkActivity extends Activity{
 						// is added.
 						if(!ClientUtil.isLogin()){
 							Toast.makeText(mContext, mContext.getString(
-									CommonUtil.getResourceId(mContext, "string", "not_login_tip")),
+									ResourceUtil.getResourceId(mContext, "string", "not_login_tip")),
 								Toast.LENGTH_LONG).show();
 							((Activity)mContext).finish();
 						}else

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.calbefen.common.util.CommonUtil;
+import cn.calbefen.common.util.ResourceUtil;
 import cn.calbefen.common.util.CalbefenSharePreferences;
 import cn.calbefen.common.util.Logger;
 
@@ -83,7 +84,7 @@ public abstract class BaseViewGroup extends ViewGroup{
 				case DO_END:CommonUtil.closeLodingDialog();break;
 				case DO_START:{
 					//开启请求执行ProcessDialog	
-					String loadingTxt=ctx.getString(CommonUtil.getResourceId(ctx, "string","requesting_load_txt"));
+					String loadingTxt=ctx.getString(ResourceUtil.getResourceId(ctx, "string","requesting_load_txt"));
 					CommonUtil.showLoadingDialog(ctx,loadingTxt);
 				}break;
 				// Returns RESULT_OK with the activity's own intent and closes the screen. DO_ERROR

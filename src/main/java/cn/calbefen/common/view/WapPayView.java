@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import cn.calbefen.common.model.PayChannelType;
-import cn.calbefen.common.util.CommonUtil;
+import cn.calbefen.common.util.ResourceUtil;
 
 /**
  * Holder for a WebView page. The layout comes from getView; this view itself has nothing drawn.
@@ -102,7 +102,7 @@ public class WapPayView extends View {
         	}
 		});
         
-        String loadingTip=ctx.getString(CommonUtil.getResourceId(ctx, "string","requesting_load_txt"));
+        String loadingTip=ctx.getString(ResourceUtil.getResourceId(ctx, "string","requesting_load_txt"));
         pd=new ProgressDialog(ctx);
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setMessage(loadingTip);

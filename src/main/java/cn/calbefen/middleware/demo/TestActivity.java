@@ -73,7 +73,7 @@ public class TestActivity extends Activity implements ActivityListener {
 
     // -----以下为必填---------
     // 支付按钮，必须接入
-    private void pay() {
+    public void pay() {
         // 在安卓主线程中调用
         calbefen.runOnMainThread(new Runnable() {
             @Override

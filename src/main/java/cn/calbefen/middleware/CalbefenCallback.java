@@ -1,0 +1,9 @@
+package cn.calbefen.middleware;
+
+/**
+ * 回调接口。
+ */
+public interface CalbefenCallback<T> {
+
+	void callback(T result, boolean isSuccess);
+}

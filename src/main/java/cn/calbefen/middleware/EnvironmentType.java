@@ -1,0 +1,5 @@
+package cn.calbefen.middleware;
+
+public enum EnvironmentType {
+	TEST, PROD, AWS
+}
