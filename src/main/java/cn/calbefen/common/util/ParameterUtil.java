@@ -83,7 +83,7 @@ public class ParameterUtil {
 		CalbefenSharePreferences prefs = platform.getPreferences();
 		// Before init the device and the game are not known yet.
 		if (prefs != null) {
-			all.putAll(DeviceInfoTool.getBaseParams());
+			putAll(all, DeviceInfoTool.getBaseParams());
 			all.put(Constants.COMMON_HTTP_PARAM_DEVICE_INFO_MYID, UUIDUtil.readUUID());
 			putValue(all, Constants.COMMON_HTTP_PARAM_CURRENT_LANGUAGE, prefs.get("lang", null));
 			putValue(all, Constants.COMMON_HTTP_PARAM_CURRENT_COUNTRY, prefs.get("cty", null));
@@ -93,12 +93,16 @@ public class ParameterUtil {
 			putValue(all, Constants.SEQ_NUM, config.getGameSeqNum());
 			putValue(all, Constants.TICKET, ClientUtil.getTicket());
 		}
-		if (params != null) {
-			for (Map.Entry<String, String> entry : params.entrySet()) {
-				putValue(all, entry.getKey(), entry.getValue());
+		putAll(all, params);
+		return all;
+	}
+
+	private static void putAll(Map<String, String> map, Map<String, String> values) {
+		if (values != null) {
+			for (Map.Entry<String, String> entry : values.entrySet()) {
+				putValue(map, entry.getKey(), entry.getValue());
 			}
 		}
-		return all;
 	}
 
 	private static void putValue(Map<String, String> map, String key, Object value) {

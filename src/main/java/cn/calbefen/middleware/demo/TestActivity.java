@@ -2,6 +2,7 @@ package cn.calbefen.middleware.demo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -78,7 +79,7 @@ public class TestActivity extends Activity implements ActivityListener {
         calbefen.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                calbefen.pay("serverId", "serverName", "extInfo", 10, MoneyType.CNY, 2, "itemName", "roleId", "roleName", "roleLevel", "vipLevel", "union", "balance", null);
+                calbefen.pay("1", "serverName", "extInfo", 10, MoneyType.CNY, 2, "itemName", "roleId", "roleName", "roleLevel", "vipLevel", "union", "balance", null);
             }
         });
 
@@ -156,6 +157,12 @@ public class TestActivity extends Activity implements ActivityListener {
     public void onBackPressed() {
         calbefen.onBackPressed();
         super.onBackPressed();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        calbefen.onConfigurationChanged(newConfig);
+        super.onConfigurationChanged(newConfig);
     }
 
 
