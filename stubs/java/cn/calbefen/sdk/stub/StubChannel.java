@@ -79,16 +79,34 @@ public class StubChannel implements ThirdChannelApi, ActivityListener {
 
 	@Override
 	public void logout() {
-		event("logout");
-		OpenApiService.getInstance(activity).logout(null);
-		CalbefenPlatform.getInstance().logoutCallback("logout", true);
+		endSession("logout");
 	}
 
 	@Override
 	public void switchAccount() {
-		event("switchAccount");
-		OpenApiService.getInstance(activity).logout(null);
-		CalbefenPlatform.getInstance().logoutCallback("switchAccount", true);
+		endSession("switchAccount");
+	}
+
+	/** Logs the user out of the server when logged in, then answers logoutCallback. */
+	private void endSession(final String name) {
+		event(name);
+		if (!ClientUtil.isLogin()) {
+			CalbefenPlatform.getInstance().logoutCallback(name, true);
+			return;
+		}
+		OpenApiService.getInstance(activity).logout(new JoyCallbackHandler() {
+			@Override
+			public void onSuccess(String message, int requestCode) {
+				ResponseTO<String> res = ClientUtil.getResponseTO(message, new TypeReference<ResponseTO<String>>() {
+				});
+				CalbefenPlatform.getInstance().logoutCallback(name, res != null && res.isSuccess());
+			}
+
+			@Override
+			public void onFailure(JoyCallbackException e) {
+				CalbefenPlatform.getInstance().logoutCallback(e.getErrorMessage(), false);
+			}
+		});
 	}
 
 	@Override
