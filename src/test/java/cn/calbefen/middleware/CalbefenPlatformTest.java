@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class CalbefenPlatformTest extends SdkTest {
 
@@ -196,6 +197,23 @@ public class CalbefenPlatformTest extends SdkTest {
 		assertEquals(List.of("exit"), exits);
 		assertTrue(StubChannel.events.containsAll(List.of("userCenter", "uploadGameData serverId roleId", "exit", "splash",
 				"loginGameServer r1 z1", "createRole r1 z1", "levelUpRole r1 2")));
+	}
+
+	@Test
+	public void withoutAChannelPluginCallsOnlyLog() {
+		startGame();
+		ReflectionHelpers.setField(platform, "component", null);
+		recordPay();
+		int sent = server.requests().size();
+		platform.login();
+		game.pay();
+		game.exit();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(platform.hasUserCenter());
+		assertFalse(platform.hasSplash());
+		assertTrue(payResults.isEmpty());
+		assertEquals(List.of("init", "onResume"), StubChannel.events);
+		assertEquals(sent, server.requests().size());
 	}
 
 	@Test

@@ -101,8 +101,9 @@ public class ServerDataTest extends SdkTest {
 		startGame();
 		assertEquals("深圳", request("loc_info.html").params.get("city"));
 		assertEquals("广东", platform.getPreferences().get("province", ""));
+		StubServer.Request first = request("common/launch.html");
 		api.launch();
-		await(() -> server.requests().size() > 0 && "深圳".equals(server.requests().get(server.requests().size() - 1).headers.get("city")));
+		await(() -> server.last("common/launch.html") != first);
 		StubServer.Request launch = server.last("common/launch.html");
 		assertEquals(Map.of("country", "中国", "province", "广东", "city", "深圳", "nettype", "WIFI"), launch.headers);
 		assertFalse(launch.params.get("myid").isEmpty());
