@@ -18,7 +18,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table if not exists tbl_resource (id integer primary key autoincrement, name text, filePath text, type integer)");
+		db.execSQL("create table if not exists tbl_resource (id integer primary key autoincrement, name text unique, filePath text, type integer)");
 	}
 
 	@Override

@@ -53,12 +53,15 @@ public class LocalStoreTest extends SdkTest {
 		changed.setFilePath("res/b2.png");
 		dao.update(changed);
 		assertEquals("res/b2.png", dao.get(changed.getId()).getFilePath());
-		// insertOrUpdate leaves the auto-increment id to SQLite
+		// insertOrUpdate replaces the row whose name is stored
+		changed.setFilePath("res/b3.png");
 		dao.insertOrUpdate(changed);
-		assertEquals(3, dao.find().size());
+		assertEquals(2, dao.find().size());
 		dao.delete((int) id);
 		assertNull(dao.get((int) id));
-		assertEquals(2, dao.find(null, "name = ?", new String[] { "b" }, null, null, null, null).size());
+		b = dao.find(null, "name = ?", new String[] { "b" }, null, null, null, null);
+		assertEquals(1, b.size());
+		assertEquals("res/b3.png", b.get(0).getFilePath());
 	}
 
 	@Test
