@@ -29,14 +29,14 @@ public class ClientUtil {
 			CDN_DOMAIN = DefaultDebugDomain;
 			break;
 		case PROD:
-			SERVICE_DOMAIN = "http://login.example";
-			PAY_DOMAIN = "http://pay.example";
-			CDN_DOMAIN = "http://cdn.example";
+			SERVICE_DOMAIN = "https://login.example";
+			PAY_DOMAIN = "https://pay.example";
+			CDN_DOMAIN = "https://cdn.example";
 			break;
 		case AWS:
-			SERVICE_DOMAIN = "http://service-aws.example";
-			PAY_DOMAIN = "http://pay-aws.example";
-			CDN_DOMAIN = "http://cdn.example";
+			SERVICE_DOMAIN = "https://service-aws.example";
+			PAY_DOMAIN = "https://pay-aws.example";
+			CDN_DOMAIN = "https://cdn.example";
 			break;
 		}
 	}

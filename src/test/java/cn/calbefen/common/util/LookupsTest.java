@@ -19,10 +19,11 @@ public class LookupsTest extends SdkTest {
 	@Test
 	public void environmentsAndDebugDomain() {
 		platform.setEnvironment(EnvironmentType.PROD);
-		assertEquals("http://login.example/smartngcore/service/", ClientUtil.getServiceUrl());
-		assertEquals("http://pay.example/yunpay/service/", ClientUtil.getPayOrderUrl());
+		assertEquals("https://login.example/smartngcore/service/", ClientUtil.getServiceUrl());
+		assertEquals("https://pay.example/yunpay/service/", ClientUtil.getPayOrderUrl());
 		platform.setEnvironment(EnvironmentType.AWS);
-		assertEquals("http://service-aws.example", ClientUtil.getServiceDomain());
+		assertEquals("https://service-aws.example", ClientUtil.getServiceDomain());
+		assertEquals("https://cdn.example/game/yyysdk/", ClientUtil.getResCDNUrl());
 		ClientUtil.setDebugDomain("http://127.0.0.1:1");
 		assertEquals("http://127.0.0.1:1/game/yyysdk/", ClientUtil.getResCDNUrl());
 		assertEquals("http://127.0.0.1:1", ClientUtil.getPayDomain());
