@@ -53,9 +53,9 @@ public class LocalStoreTest extends SdkTest {
 		changed.setFilePath("res/b2.png");
 		dao.update(changed);
 		assertEquals("res/b2.png", dao.get(changed.getId()).getFilePath());
-		// insertOrUpdate replaces the row whose name is stored
+		// insertOrUpdate replaces the row with the entity's id, which keeps its id
 		changed.setFilePath("res/b3.png");
-		dao.insertOrUpdate(changed);
+		assertEquals((long) changed.getId(), dao.insertOrUpdate(changed));
 		assertEquals(2, dao.find().size());
 		dao.delete((int) id);
 		assertNull(dao.get((int) id));

@@ -173,14 +173,15 @@ public class SQLiteTemplateDAO<T>{
 	 * create or update
 	 */
 	public long insertOrUpdate(T item) {
-		// replace is INSERT OR REPLACE, so a row with a conflicting key is deleted first. Returns
-		// the row id, -1 if SQLite rejects the row, or 0 on exception.
+		// replace is INSERT OR REPLACE, so a row with a conflicting key is deleted first. A set id
+		// is kept, so a stored entity replaces its own row. Returns the row id, -1 if SQLite
+		// rejects the row, or 0 on exception.
 		Logger.d("insetOrUpdate####################");
 		SQLiteDatabase db = null;
 		try {
 			db = dbHelper.getWritableDatabase();
 			ContentValues cv = new ContentValues();
-			setContentValues(item, cv, "create");
+			setContentValues(item, cv, "update");
 			long result = db.replace(tableName, null, cv);
 			return result;
 		} catch (Exception e) {
