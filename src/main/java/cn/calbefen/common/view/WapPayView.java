@@ -46,14 +46,14 @@ public class WapPayView extends View {
 	}
 	
 	public void loadurl(final WebView view, final String url){
-	    new Thread(){
+	    // Runs on the handler's thread, the one that built the WebView, which must make its calls.
+	    handler.post(new Runnable(){
 	        public void run(){
-	        	// Message 0 shows the spinner on the handler's thread before the page starts
-	        	// loading.
+	        	// Message 0 shows the spinner while the page loads.
 	        	handler.sendEmptyMessage(0);
 	            view.loadUrl(url);
 	        }
-	    }.start();
+	    });
 	}
 	
 	private View createView(){

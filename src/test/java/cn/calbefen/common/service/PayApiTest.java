@@ -3,10 +3,13 @@ package cn.calbefen.common.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import cn.calbefen.SdkTest;
 import cn.calbefen.common.model.ChargeLogTO;
@@ -20,9 +23,26 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 public class PayApiTest extends SdkTest {
+
+	/** Notes the thread that loads a page: a WebView may only be called on its own thread. */
+	@Implements(WebView.class)
+	public static class ShadowLoadingWebView extends ShadowWebView {
+		static Thread loader;
+
+		@Implementation
+		@Override
+		protected void loadUrl(String url) {
+			loader = Thread.currentThread();
+			super.loadUrl(url);
+		}
+	}
 
 	private Map<String, String> sent(String page) {
 		return request(page).params;
@@ -96,6 +116,7 @@ public class PayApiTest extends SdkTest {
 	}
 
 	@Test
+	@Config(shadows = ShadowLoadingWebView.class)
 	public void wapPayLinkIsCheckedAndShown() {
 		startGame();
 		assertNull(api.getWapPayUrl(PayChannelType.ALIPAY_WEB, 0, 1L, "ext"));
@@ -108,6 +129,7 @@ public class PayApiTest extends SdkTest {
 		assertTrue(tenpay.contains("/tenpay/dopay.html?") && tenpay.contains("serverid=4") && tenpay.contains("extinfo=e"));
 		WapPayView view = new WapPayView(game, tenpay, PayChannelType.TENPAY_MOBILE);
 		await(() -> tenpay.equals(shadowOf(view.getWebView()).getLastLoadedUrl()));
+		assertSame(Looper.getMainLooper().getThread(), ShadowLoadingWebView.loader);
 	}
 
 	@Test
