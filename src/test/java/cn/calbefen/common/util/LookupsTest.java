@@ -75,6 +75,6 @@ public class LookupsTest extends SdkTest {
 		assertEquals("", AppInfoUtil.getXmlValue(null, "a"));
 		assertEquals("<root><a>2</a><b></b></root>", AppInfoUtil.setXmlValue(xml, "a", "2"));
 		assertEquals("<root><a>1</a><b></b><c>3</c></root>", AppInfoUtil.setXmlValue(xml, "c", "3"));
-		assertEquals(xml, AppInfoUtil.setXmlValue(xml, "b", "4"));
+		assertEquals("<root><a>1</a><b>4</b></root>", AppInfoUtil.setXmlValue(xml, "b", "4"));
 	}
 }
