@@ -669,8 +669,8 @@ public class CalbefenPlatform implements ThirdChannelApi,ActivityListener{
 					}
 					Logger.d("get Pay type from server:"+response);
 					ResponseTO<List<GamePayConfigTO>> result = ClientUtil.getResponseTO(response, geTypeReference());
-					List<GamePayConfigTO> temp = result.getBusinessResult();
-					// An empty or missing list also keeps the earlier map.
+					List<GamePayConfigTO> temp = result == null ? null : result.getBusinessResult();
+					// An unreadable answer or an empty or missing list also keeps the earlier map.
 					if(temp == null || temp.size() <= 0){
 						return;					
 					}

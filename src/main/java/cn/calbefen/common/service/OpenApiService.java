@@ -131,8 +131,9 @@ public class OpenApiService {
             ResponseTO<List<ResourceTO>> res = ClientUtil.getResponseTO(rspContent,
                     new TypeReference<ResponseTO<List<ResourceTO>>>() {
                     });
-            // Any error code is dropped and only the business result is returned.
-            return res.getBusinessResult();
+            // Any error code is dropped and only the business result is returned. An unreadable
+            // answer also yields an empty list.
+            return res == null ? Collections.<ResourceTO>emptyList() : res.getBusinessResult();
         }
 
         return Collections.emptyList();
@@ -546,10 +547,15 @@ public class OpenApiService {
             public void onSuccess(String rspContent, int statusCode) {
 
                 // The response is parsed before the dialog closes. The alert shows the business
-                // result on success and the error code's message otherwise.
+                // result on success and the error code's message otherwise. An unreadable answer is
+                // handled as a failure.
                 ResponseTO<String> response = ClientUtil.getResponseTO(rspContent,
                         new TypeReference<ResponseTO<String>>() {
                         });
+                if (response == null) {
+                    onFailure(new JoyCallbackException("网络连接失败，请稍后再试！"));
+                    return;
+                }
                 CommonUtil.closeLodingDialog();
                 if (response.isSuccess()) {
                     String res = response.getBusinessResult();
