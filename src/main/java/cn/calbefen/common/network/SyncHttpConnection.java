@@ -119,6 +119,9 @@ public class SyncHttpConnection {
 
 		} catch (Exception e) {
 			Logger.e(e);
+		} finally {
+			// Releases the connection and its socket, whether or not the body was read.
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -22,15 +22,19 @@ public class SDCardDBDAO {
 	public String queryDeviceUniqueCode() {
 		String code = "";
 		SQLiteDatabase sdh = null;
+		Cursor cursor = null;
 		try {
 			sdh = SDHelper.getWritableDatabase();
-			Cursor cursor = sdh.rawQuery("select code from devicecode where _id = ? ", new String[]{"1"});
+			cursor = sdh.rawQuery("select code from devicecode where _id = ? ", new String[]{"1"});
 			while (cursor != null && cursor.moveToNext()) {
 				code = cursor.getString(cursor.getColumnIndex("code"));
 			}
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		} finally {
+			if(cursor != null) {
+				cursor.close();
+			}
 			if(sdh != null) {
 				sdh.close();
 			}
