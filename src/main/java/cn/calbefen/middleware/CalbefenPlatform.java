@@ -507,7 +507,7 @@ public class CalbefenPlatform implements ThirdChannelApi,ActivityListener{
      * LocationService reads it in its field initializer.
      */
     private void initConfig(){
-		Logger.d(String.format("sdk version:%s", "2.0.0"));
+		Logger.d(String.format("sdk version:%s", Constants.SDK_VERSION));
 		appdir = context.getApplicationContext().getFilesDir().getAbsolutePath();	
 		preferences = new CalbefenSharePreferences(context);
 		Map<String,String> configs = AssetsLoader.getAssetPropConfig(context, "sdk_config.properties");	
@@ -560,7 +560,7 @@ public class CalbefenPlatform implements ThirdChannelApi,ActivityListener{
 				Logger.d(appdir);
 				// On the first run this unzip is on the calling thread, so init blocks until the
 				// archive is extracted.
-				UnzipAssets.unZip(ctx, "yyyres.zip", appdir, true);
+				UnzipAssets.unZip(ctx, Constants.CALBEFEN_RESOURCE, appdir, true);
 				Logger.d("unzip assets...");
 			} catch (Exception e) {
 				// A failed unzip resets the flag so the next init retries the first-run path.
@@ -575,7 +575,7 @@ public class CalbefenPlatform implements ThirdChannelApi,ActivityListener{
 					try {
 						// Uses the field set in initConfig, which is the same files directory as
 						// the local one above.
-						UnzipAssets.unZip(ctx, "yyyres.zip", appdir, true);
+						UnzipAssets.unZip(ctx, Constants.CALBEFEN_RESOURCE, appdir, true);
 						Logger.d("re unzip assets...");
 					} catch (Exception e) {
 						Logger.e(e);
@@ -692,7 +692,7 @@ public class CalbefenPlatform implements ThirdChannelApi,ActivityListener{
 		
 	public String getUserId(){
 		// Returns "" when no user id has been stored.
-		return getPreferences().get("userID", "");
+		return getPreferences().get(Constants.KEY_USERID, "");
 	}
 	
 	public String getTicket(){

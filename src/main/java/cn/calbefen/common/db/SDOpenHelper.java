@@ -28,10 +28,9 @@ public class SDOpenHelper extends SDSQLiteOpenHelper{
 			// With no SD card path, the bare file name is used. Otherwise the file sits directly
 			// in that path.
 			if(TextUtils.isEmpty(path)) {
-				// The version is the literal 1, not DB_VERSION.
-				sDOpenHelper = new SDOpenHelper(context, Constants.DEVICE_DB_NAME, null, 1);
+				sDOpenHelper = new SDOpenHelper(context, Constants.DEVICE_DB_NAME, null, DB_VERSION);
 			} else {
-				sDOpenHelper = new SDOpenHelper(context, path+File.separator+Constants.DEVICE_DB_NAME, null, 1);
+				sDOpenHelper = new SDOpenHelper(context, path+File.separator+Constants.DEVICE_DB_NAME, null, DB_VERSION);
 			}
 		}
 		return sDOpenHelper;

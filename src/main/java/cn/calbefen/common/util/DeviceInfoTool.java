@@ -2,6 +2,8 @@ package cn.calbefen.common.util;
 
 import android.content.Context;
 
+import cn.calbefen.Constants;
+
 import java.util.HashMap;
 
 public class DeviceInfoTool {
@@ -25,15 +27,15 @@ public class DeviceInfoTool {
 		paramList = new HashMap<String, String>();
 		PhoneUtil phoneUtil = PhoneUtil.getInstance();
 
-		paramList.put("os", phoneUtil.getOsType());
-		paramList.put("gpkg", phoneUtil.getPackName(context));
-		paramList.put("gversion", String.valueOf(phoneUtil.getVersion(context)));
+		paramList.put(Constants.COMMON_HTTP_PARAM_OS_TYPE, phoneUtil.getOsType());
+		paramList.put(Constants.COMMON_HTTP_PARAM_PKGNAME, phoneUtil.getPackName(context));
+		paramList.put(Constants.COMMON_HTTP_PARAM_PKGVERSION, String.valueOf(phoneUtil.getVersion(context)));
 		String ua = phoneUtil.getDeviceModel() + "," + phoneUtil.getSDK_INT() + ","
 				+ phoneUtil.getOsVersion();
-		paramList.put("ua", ua);
-		paramList.put("IMEI", phoneUtil.getDeviceId(context));
-		paramList.put("lang", phoneUtil.getLanguage());
-		paramList.put("cty", phoneUtil.getCountry());
+		paramList.put(Constants.COMMON_HTTP_PARAM_UA, ua);
+		paramList.put(Constants.COMMON_HTTP_PARAM_IMEI, phoneUtil.getDeviceId(context));
+		paramList.put(Constants.COMMON_HTTP_PARAM_CURRENT_LANGUAGE, phoneUtil.getLanguage());
+		paramList.put(Constants.COMMON_HTTP_PARAM_CURRENT_COUNTRY, phoneUtil.getCountry());
 	}
 
 	public static HashMap<String, String> getBaseParams() {

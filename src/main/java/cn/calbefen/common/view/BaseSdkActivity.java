@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import cn.calbefen.Constants;
 import cn.calbefen.common.app.CalbefenApplication;
 import cn.calbefen.common.db.dao.ResourceDAO;
 import cn.calbefen.common.model.ResourceTO;
@@ -57,7 +58,7 @@ public abstract class BaseSdkActivity extends Activity{
 		handler.post(new InitResMapThread());	
 		
 		//检查更新
-		if("action_login_view".equals(action)){
+		if(Constants.ACTION_LOGIN_VIEW.equals(action)){
 			Thread thread=new Thread(new CheckUpdateThread(ctx,ResourceTO.ResourceType.Pictrue.getType()));
 			thread.start();				
 		}
@@ -80,9 +81,9 @@ public abstract class BaseSdkActivity extends Activity{
 				// A null or empty action falls back to the login view. An unknown action leaves
 				// view null, so only the loading dialog is closed.
 				if(action==null||"".equals(action)||
-						"action_login_view".equals(action))
+						Constants.ACTION_LOGIN_VIEW.equals(action))
 					view=getLoginView(mContext);
-					else if("action_pay_view".equals(action)){
+					else if(Constants.ACTION_PAY_VIEW.equals(action)){
 						// When not logged in, a toast is shown, the activity finishes and no view
 						// is added.
 						if(!ClientUtil.isLogin()){
@@ -92,23 +93,23 @@ public abstract class BaseSdkActivity extends Activity{
 							((Activity)mContext).finish();
 						}else
 							view=getPayView(mContext);
-					}else if("action_user_center_view".equals(action))
+					}else if(Constants.ACTION_USER_CENTER_VIEW.equals(action))
 						view=getCenterView(mContext);
-					else if("action_show_pay_view".equals(action)){
+					else if(Constants.ACTION_SHOW_PAY_VIEW.equals(action)){
 						view=showPayView(mContext);
 					}
-					else if("action_asobimo_show_pay_view".equals(action))
+					else if(Constants.ACTION_ASOBIMO_SHOW_PAY_VIEW.equals(action))
 						view=showAsobimoPayView(mContext);
-					else if("action_tw_show_view".equals(action))
+					else if(Constants.ACTION_TW_SHOW_PAY_VIEW.equals(action))
 						view=showTWPayView(mContext);
-					else if("action_mxjlogin_view".equals(action))
+					else if(Constants.ACTION_MXJLOGIN_VIEW.equals(action))
 						view=showMXJLoginView(mContext);
-					else if("action_newlogin_view".equals(action))
+					else if(Constants.ACTION_NEWLOGIN_VIEW.equals(action))
 						view=showNewLoginView(mContext);
-					else if("action_asobiologin_view".equals(action))
+					else if(Constants.ACTION_ASOBIOLOGIN_VIEW.equals(action))
 						view=showAsobioLoginView(mContext);
 					
-					else if("action_third_show_view".equals(action))
+					else if(Constants.ACTION_THIRD_SHOW_PAY_VIEW.equals(action))
 						view=showThirdPayView(mContext);
 			
 				CommonUtil.closeLodingDialog();
@@ -126,7 +127,7 @@ public abstract class BaseSdkActivity extends Activity{
 		@Override
 		public void run() {
 			List<ResourceTO> list=resDao.rawQuery("select * from tbl_resource where type=?",
-					new String[]{"1"});
+					new String[]{String.valueOf(ResourceTO.ResourceType.Pictrue.getType())});
 			if(list!=null)
 			for(ResourceTO res:list){
 				// An existing entry wins, so a name already in the map keeps its first path, for
