@@ -75,7 +75,7 @@ public class CalbefenPlatform implements ThirdChannelApi,ActivityListener{
 	
 	private Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 	//请求返回的支付typemap
-	private Map<Integer,GamePayConfigTO> payTypeArray;
+	private Map<Integer,GamePayConfigTO> payTypeMap;
 	
 	private CalbefenPlatform(){
 	}
@@ -605,14 +605,14 @@ public class CalbefenPlatform implements ThirdChannelApi,ActivityListener{
             return;       
         }  
                     
-       CalbefenSharePreferences perference = this.getPreferences();
-       if( perference == null){
+       CalbefenSharePreferences preference = this.getPreferences();
+       if( preference == null){
             return;
         }else{           
                String curLanguage = locale.getLanguage();
                String curCountry = locale.getCountry();   
-               perference.put("lang",curLanguage);
-               perference.put("cty",curCountry);
+               preference.put("lang",curLanguage);
+               preference.put("cty",curCountry);
          }
        
      }
@@ -650,14 +650,14 @@ public class CalbefenPlatform implements ThirdChannelApi,ActivityListener{
 		}
 	}	
 	public Map<Integer, GamePayConfigTO> returnSDKPayArray () {
-		return this.payTypeArray;
+		return this.payTypeMap;
 	}
 	
 
 	public void requestGamePayType(){	
 			OpenApiService.getInstance(context).getGamePayConfig(new JoyCallbackHandler() {
 				
-				public TypeReference<ResponseTO<List<GamePayConfigTO>>> geTypeReference(){
+				public TypeReference<ResponseTO<List<GamePayConfigTO>>> getTypeReference(){
 					return new TypeReference<ResponseTO<List<GamePayConfigTO>>>() {};
 				}
 				@Override
@@ -668,19 +668,19 @@ public class CalbefenPlatform implements ThirdChannelApi,ActivityListener{
 						return;
 					}
 					Logger.d("get Pay type from server:"+response);
-					ResponseTO<List<GamePayConfigTO>> result = ClientUtil.getResponseTO(response, geTypeReference());
-					List<GamePayConfigTO> temp = result == null ? null : result.getBusinessResult();
+					ResponseTO<List<GamePayConfigTO>> result = ClientUtil.getResponseTO(response, getTypeReference());
+					List<GamePayConfigTO> payConfigs = result == null ? null : result.getBusinessResult();
 					// An unreadable answer or an empty or missing list also keeps the earlier map.
-					if(temp == null || temp.size() <= 0){
+					if(payConfigs == null || payConfigs.size() <= 0){
 						return;					
 					}
 					Map<Integer,GamePayConfigTO> map = new HashMap<Integer,GamePayConfigTO>();
-					for(GamePayConfigTO to : temp){
+					for(GamePayConfigTO to : payConfigs){
 						// Keyed by pay channel id. If two entries share an id, the later one wins.
 						map.put(to.getPayChannelId().intValue(), to);
 					}				
 					// The map is replaced whole, never merged with the previous one.
-					payTypeArray = map;					
+					payTypeMap = map;					
 					return;					
 				}
 						@Override

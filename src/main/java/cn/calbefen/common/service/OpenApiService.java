@@ -291,8 +291,8 @@ public class OpenApiService {
         params.put("roleName", roleName);
         params.put("gameserverid", String.valueOf(gameServerSeqNum));
 
-        String LOGIN_GAME_SERVER = ClientUtil.getServiceUrl() + "create_role.html";
-        HttpUtil.getInstance().httpAsynSend(LOGIN_GAME_SERVER, HttpMethodType.GET, params, null);
+        String CREATE_ROLE_URL = ClientUtil.getServiceUrl() + "create_role.html";
+        HttpUtil.getInstance().httpAsynSend(CREATE_ROLE_URL, HttpMethodType.GET, params, null);
     }
 
     public void loginSyncGameServer(Long gameServerSeqNum) throws Exception {
@@ -341,8 +341,8 @@ public class OpenApiService {
         params.put("tid", tid);
         params.put("nickname", nickname);
         params.put("ua", android.os.Build.MODEL);
-        String THRID_USER_LOGIN_URL = ClientUtil.getServiceUrl() + "thirduser/newlogin.html";
-        HttpUtil.getInstance().httpAsynSend(THRID_USER_LOGIN_URL, HttpMethodType.GET, params, handler);
+        String THIRD_USER_LOGIN_URL = ClientUtil.getServiceUrl() + "thirduser/newlogin.html";
+        HttpUtil.getInstance().httpAsynSend(THIRD_USER_LOGIN_URL, HttpMethodType.GET, params, handler);
     }
 
     /**
@@ -376,10 +376,10 @@ public class OpenApiService {
         // leaves the current ticket and heartbeats as they were.
         ClientUtil.setTicket("");
 
-        String LOGIN_INTERFACR_URL = ClientUtil.getServiceUrl() + "login.html";
+        String LOGIN_INTERFACE_URL = ClientUtil.getServiceUrl() + "login.html";
         // Credentials go by POST here and in the guest, binding and registration calls. The
         // third-party logins all use GET.
-        HttpUtil.getInstance().httpAsynSend(LOGIN_INTERFACR_URL, HttpMethodType.POST, params, handler);
+        HttpUtil.getInstance().httpAsynSend(LOGIN_INTERFACE_URL, HttpMethodType.POST, params, handler);
     }
 
     /**
@@ -397,8 +397,8 @@ public class OpenApiService {
         params.put("ua", android.os.Build.MODEL);
         ClientUtil.setTicket("");
 
-        String GUESSLOGIN_URL = ClientUtil.getServiceUrl() + "guestlogin.html";
-        HttpUtil.getInstance().httpAsynSend(GUESSLOGIN_URL, HttpMethodType.POST, params, handler);
+        String GUEST_LOGIN_URL = ClientUtil.getServiceUrl() + "guestlogin.html";
+        HttpUtil.getInstance().httpAsynSend(GUEST_LOGIN_URL, HttpMethodType.POST, params, handler);
     }
 
     /**
@@ -411,8 +411,8 @@ public class OpenApiService {
         params.put("ua", android.os.Build.MODEL);
         ClientUtil.setTicket("");
 
-        String GUESSREGISTER = ClientUtil.getServiceUrl() + "guestregister.html";
-        HttpUtil.getInstance().httpAsynSend(GUESSREGISTER, HttpMethodType.GET, params, handler);
+        String GUEST_REGISTER_URL = ClientUtil.getServiceUrl() + "guestregister.html";
+        HttpUtil.getInstance().httpAsynSend(GUEST_REGISTER_URL, HttpMethodType.GET, params, handler);
     }
 
     /**
@@ -712,8 +712,8 @@ public class OpenApiService {
     }
 
     public void play168ConfirmOrder(Map<String, String> params, JoyCallbackHandler h) {
-        String PALY168_CONFIRM_URL = ClientUtil.getPayOrderUrl() + "play168/dopay.html";
-        HttpUtil.getInstance().httpAsynSend(PALY168_CONFIRM_URL, HttpMethodType.GET, params, h);
+        String PLAY168_CONFIRM_URL = ClientUtil.getPayOrderUrl() + "play168/dopay.html";
+        HttpUtil.getInstance().httpAsynSend(PLAY168_CONFIRM_URL, HttpMethodType.GET, params, h);
     }
 
     /**
@@ -891,8 +891,8 @@ public class OpenApiService {
         params.put("token", token);
         params.put("ua", android.os.Build.MODEL);
 
-        String LANOVO_LOGIN_URL = ClientUtil.getServiceUrl() + "thirduser/lenovologin.html";
-        HttpUtil.getInstance().httpAsynSend(LANOVO_LOGIN_URL, HttpMethodType.GET, params, h);
+        String LENOVO_LOGIN_URL = ClientUtil.getServiceUrl() + "thirduser/lenovologin.html";
+        HttpUtil.getInstance().httpAsynSend(LENOVO_LOGIN_URL, HttpMethodType.GET, params, h);
     }
 
     /**
@@ -982,8 +982,8 @@ public class OpenApiService {
     public void getGamePayConfig(JoyCallbackHandler h) {
         // An empty parameter map is passed and no fields are added to it.
         Map<String, String> params = new HashMap<String, String>();
-        String TSTORE_ORDER_CONFIRM_URL = ClientUtil.getServiceUrl() + "common/game_pay_config.html";
-        HttpUtil.getInstance().httpAsynSend(TSTORE_ORDER_CONFIRM_URL, HttpMethodType.GET, params, h);
+        String GAME_PAY_CONFIG_URL = ClientUtil.getServiceUrl() + "common/game_pay_config.html";
+        HttpUtil.getInstance().httpAsynSend(GAME_PAY_CONFIG_URL, HttpMethodType.GET, params, h);
     }
 
 }

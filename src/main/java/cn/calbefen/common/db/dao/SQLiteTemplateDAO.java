@@ -272,9 +272,9 @@ public class SQLiteTemplateDAO<T>{
 				// leaves the column unchanged.
 				if( fieldValue != null) {
 					if("create".equals(type) && field.isAnnotationPresent(SQLiteId.class)) {
-						SQLiteId idColumn = field.getAnnotation(SQLiteId.class);
+						SQLiteId id = field.getAnnotation(SQLiteId.class);
 						// The auto-increment id is left out on create so SQLite assigns it.
-						if(idColumn.isAutoIncrement()) {
+						if(id.isAutoIncrement()) {
 							continue;
 						}
 					} 
