@@ -59,7 +59,6 @@ public class CalbefenApplication extends Application {
 			appInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
 			Logger.e(e);
-			appInfo = null;
 		}
 		if (appInfo == null) {
 			return null;

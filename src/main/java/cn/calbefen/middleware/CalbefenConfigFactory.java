@@ -66,8 +66,7 @@ public class CalbefenConfigFactory {
 			plugins = new Object[pluginsList.getLength()];
 			for (int i = 0; i < pluginsList.getLength(); i++) {
 				Element elm = (Element) pluginsList.item(i);
-				Object current = parsePluginElement(elm);
-				plugins[i] = current;
+				plugins[i] = parsePluginElement(elm);
 			}
 		} catch (Exception ex) {
 			Logger.e(ex);

@@ -69,19 +69,16 @@ public class SyncHttpConnection {
 				if(postFile != null && postFile.size() > 0)
 				{
 					// The body written below must be delimited by this same boundary.
-					httpPost.setHeader("Content-Type", "multipart/form-data; boundary=c9152e99a2d6487fb0bfd02adec3aa16");
+					httpPost.setHeader("Content-Type", "multipart/form-data; boundary=" + PostImageUtility.BOUNDARY);
 					
-					ByteArrayOutputStream bos = null;
 					// Initial capacity only; the whole multipart body is built in memory before
 					// sending.
-					bos = new ByteArrayOutputStream(102400);
-					JoyOpParams opParam = null;
-					opParam = ParameterUtil.getParameters(queryParam);
+					ByteArrayOutputStream bos = new ByteArrayOutputStream(102400);
+					JoyOpParams opParam = ParameterUtil.getParameters(queryParam);
 					PostImageUtility.paramToUpload(bos, opParam);
 					PostImageUtility.imageContentToUpload(bos, postFile);
-					byte[] temp = bos.toByteArray();
 					
-					ByteArrayEntity formEntity = new ByteArrayEntity(temp);
+					ByteArrayEntity formEntity = new ByteArrayEntity(bos.toByteArray());
 					httpPost.setEntity(formEntity);
 				}else
 				{
@@ -129,15 +126,14 @@ public class SyncHttpConnection {
 	private String processEntity(HttpEntity entity) throws IllegalStateException, IOException {
 
 		BufferedReader br = new BufferedReader(new InputStreamReader(entity.getContent()));
-		String result = "";
-		StringBuilder sBuilder = new StringBuilder(result);
+		StringBuilder sBuilder = new StringBuilder();
 
 		String line = null;
 		// readLine drops line breaks, so a multi-line body comes back joined into one line.
 		while ((line = br.readLine()) != null) {
 			sBuilder.append(line);
 		}
-		result = sBuilder.toString();
+		String result = sBuilder.toString();
 		Logger.d(result);
 		br.close();
 		return result;

@@ -108,8 +108,7 @@ public class OpenApiService {
             url = ClientUtil.getServiceUrl() + "sdklibrarys.html";
         }
 
-        boolean res = HttpUtil.getInstance().httpAsynSend(url, HttpMethodType.GET, null, handler);
-        return res;
+        return HttpUtil.getInstance().httpAsynSend(url, HttpMethodType.GET, null, handler);
     }
 
     /**
@@ -647,10 +646,9 @@ public class OpenApiService {
         // The whole parsed response is returned, failures included, for the caller to check.
         String rspContent = HttpUtil.getInstance().httpSynSend(CHECK_PROMPT_CHANNEL_STATUS_URL, HttpMethodType.GET,
                 null);
-        ResponseTO<PromptChannelTO> res = ClientUtil.getResponseTO(rspContent,
+        return ClientUtil.getResponseTO(rspContent,
                 new TypeReference<ResponseTO<PromptChannelTO>>() {
                 });
-        return res;
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class PostImageUtility {
 
-	private static final String BOUNDARY = "c9152e99a2d6487fb0bfd02adec3aa16";
+	public static final String BOUNDARY = "c9152e99a2d6487fb0bfd02adec3aa16";
 
 	public static void paramToUpload(ByteArrayOutputStream bos, JoyOpParams params) throws IOException {
 		for (Map.Entry<String, String> entry : params.entrySet()) {

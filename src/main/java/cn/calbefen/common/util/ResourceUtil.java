@@ -40,9 +40,8 @@ public final class ResourceUtil{
     public static int getResourceId(Context context,String uiType, String idName) {
         try {
             ResourceUtil instance = ResourceUtil.getInstance(context);
-            int resID = context.getResources().getIdentifier(idName, uiType,
+            return context.getResources().getIdentifier(idName, uiType,
                     instance.packageName);
-            return resID;
         }catch (Exception e){
             Logger.e("uiType: "+uiType+" idName: "+idName);
             Logger.e(e);

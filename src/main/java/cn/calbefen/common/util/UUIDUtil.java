@@ -44,14 +44,12 @@ public class UUIDUtil {
                 UUID = DES.decode(_uuid, Constants.DES_KEY);
             }catch (Exception e){
                 Logger.e("read device code from db faild ! because it encode faild");
-                String randomId = PhoneUtil.getInstance().getMyID();
-                String myID = "a" + randomId;
+                String myID = "a" + PhoneUtil.getInstance().getMyID();
                 saveUUID(myID);
                 UUID = myID;
             }
         }else{
-            String randomId = PhoneUtil.getInstance().getMyID();
-            String myID = "a" + randomId;
+            String myID = "a" + PhoneUtil.getInstance().getMyID();
             saveUUID(myID);
             UUID = myID;
         }

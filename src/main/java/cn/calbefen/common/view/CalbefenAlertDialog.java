@@ -107,8 +107,7 @@ public class CalbefenAlertDialog extends Dialog{
 	
 	private static Drawable getConvertDrawable(String filepath){
     	Bitmap bitmap = BitmapFactory.decodeFile(filepath);
-		Drawable drawable= new BitmapDrawable(bitmap);
-		return drawable;
+		return new BitmapDrawable(bitmap);
 	}
 	
 	public static int getRawSizeDip(float size) {

@@ -93,7 +93,7 @@ public class WapPayView extends View {
         	public void onProgressChanged(WebView view, int newProgress) {
 				// At 100% the spinner is hidden 4000 ms later. This can fire several times per
 				// page.
-				if(newProgress==100 && newProgress==100){
+				if(newProgress==100){
 					Message msg=new Message();
 					msg.what=1;
 					handler.sendMessageDelayed(msg, 4000);

@@ -116,7 +116,7 @@ public class SQLiteTemplateDAO<T>{
 		// Entities need an accessible no-arg constructor. A column name absent from the cursor
 		// gives index -1, the read throws, and the calling method stops with a partial list.
 		while(cursor.moveToNext()) {
-			T entity = (T) clazz.newInstance();
+			T entity = clazz.newInstance();
 			for (Field field : clazz.getDeclaredFields()) {
 				SQLiteColumn column = null;
 				if(field.isAnnotationPresent(SQLiteColumn.class)){
@@ -182,8 +182,7 @@ public class SQLiteTemplateDAO<T>{
 			db = dbHelper.getWritableDatabase();
 			ContentValues cv = new ContentValues();
 			setContentValues(item, cv, "update");
-			long result = db.replace(tableName, null, cv);
-			return result;
+			return db.replace(tableName, null, cv);
 		} catch (Exception e) {
 			Logger.d("insert or update DB Exception.");
 		} finally {
@@ -205,8 +204,7 @@ public class SQLiteTemplateDAO<T>{
 			db = dbHelper.getWritableDatabase();
 			ContentValues cv = new ContentValues();
 			setContentValues(item, cv, "create");
-			long result = db.insert(tableName, null, cv);
-			return result;
+			return db.insert(tableName, null, cv);
 			
 		} catch (Exception e) {
 			Logger.d("insert into DB Exception.");
